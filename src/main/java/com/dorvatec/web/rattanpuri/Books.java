@@ -138,7 +138,7 @@ public class Books extends AppCompatActivity {
     public void onBackPressed() {
         // Back always opens Home and finishes this screen; it does not step back through the
         // WebView history.
-        startActivity(new Intent(getBaseContext(),Home.class));
+        startActivity(new Intent(getBaseContext(),HomeNew.class));
         finish();
     }
 

@@ -241,7 +241,7 @@ public class CategoryActivity extends AppCompatActivity {
                         }
                         else if(id.equals("6"))
                         {
-                            Intent hbooks=new Intent(getBaseContext(), HolyBook.class);
+                            Intent hbooks=new Intent(getBaseContext(), Books.class);
                             Log.d("Tags", ":- "+view.getTag());
                             String Holybooktag=view.getTag().toString();
                             String tags[]=Holybooktag.split("/");

@@ -114,7 +114,7 @@ public class HomeNew extends AppCompatActivity {
                     i.putExtra("text", "Books");
                     startActivity(i);
                 } else if (position == 3) {
-                    Intent i = new Intent(HomeNew.this, HolyBook.class);
+                    Intent i = new Intent(HomeNew.this, Books.class);
                     i.putExtra("id", "6");
                     i.putExtra("Link", hostURL + "categoryList.php?q=3");
                     i.putExtra("text", "Holy Books");
@@ -157,7 +157,7 @@ public class HomeNew extends AppCompatActivity {
     public void onBackPressed() {
         // Back always starts Home and finishes this activity, instead of returning to whatever is
         // below it on the stack.
-        Intent homeIntent = new Intent(getBaseContext(), Home.class);
+        Intent homeIntent = new Intent(getBaseContext(), HomeNew.class);
         startActivity(homeIntent);
         finish();
     }

@@ -305,7 +305,7 @@ public class mainService extends Service {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mainbackground);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         SQLiteDatabase db;
-        Intent intent = new Intent(getBaseContext(), Home.class);
+        Intent intent = new Intent(getBaseContext(), HomeNew.class);
         PendingIntent pi = PendingIntent.getActivity(getBaseContext(), 20, intent, 0);
 
         @Override
@@ -385,7 +385,7 @@ public class mainService extends Service {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mainbackground);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         SQLiteDatabase db;
-        Intent intent = new Intent(getBaseContext(), Home.class);
+        Intent intent = new Intent(getBaseContext(), HomeNew.class);
         PendingIntent pi = PendingIntent.getActivity(getBaseContext(), 20, intent, 0);
 
         @Override

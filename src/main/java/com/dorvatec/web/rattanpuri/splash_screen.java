@@ -41,7 +41,7 @@ public class splash_screen extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(splash_screen.this, Home.class);
+                Intent intent = new Intent(splash_screen.this, HomeNew.class);
                 startActivity(intent);
             }
         }, 12000);

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Form that sends a name, phone number and message, either as an email or as a text message,
  * through an app the user picks.
  */
-public class Quick_enquiry extends AppCompatActivity {
+public class ContactActivity extends AppCompatActivity {
     Button text, email;
     EditText name, number, message;
 
