@@ -207,8 +207,9 @@ public class CategoryActivity extends AppCompatActivity {
             holderData.linkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The title is read from the first child of the row that contains the button.
-                    if(((TextView)(((LinearLayout)view.getParent()).getChildAt(0))).getText()!="No Data Found") {
+                    // The title is read from the first child of the row that contains the button;
+                    // a row titled "No Data Found" opens nothing.
+                    if(!((TextView)(((LinearLayout)view.getParent()).getChildAt(0))).getText().toString().equals("No Data Found")) {
                         if (id.equals("3")) {
                             Intent intent = new Intent(CategoryActivity.this, Gallery_view.class);
                             System.out.println(view.getTag().toString() + "..//././././/././../..//.//");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final String HOST = "https://temple-site.example/android/";
+
+    @Test
+    public void questionOfTheDayShowsTheLatestQuizAndOpensTheQuizPage() {
+        HomeNew home = Support.open(HomeNew.class);
+        TextView question = home.findViewById(R.id.question);
+        TextView answer = home.findViewById(R.id.answer);
+        Support.until(() -> question.length() > 0);
+        assertEquals("Q :- In which month is the annual festival held?", question.getText().toString());
+        assertEquals("A :- March", answer.getText().toString());
+
+        home.findViewById(R.id.homeQuestion).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(QuizMaster.class.getName(), started.getComponent().getClassName());
+        assertEquals(HOST + "quiz.php", started.getStringExtra("Link"));
+    }
 
     @Test
     public void eachOfTheNineTilesOpensItsScreenWithItsExtras() {

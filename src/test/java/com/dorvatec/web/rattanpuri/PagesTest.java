@@ -1,27 +1,18 @@
 package com.dorvatec.web.rattanpuri;
 
 import static org.junit.Assert.assertEquals;
+import static com.dorvatec.web.rattanpuri.Support.open;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
-
-    static <T extends android.app.Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     @Test
     public void aboutUsShowsTheIntroduction() {

@@ -1,0 +1,47 @@
+package com.dorvatec.web.rattanpuri;
+
+import static com.dorvatec.web.rattanpuri.Support.open;
+import static com.dorvatec.web.rattanpuri.Support.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eventShowsTheNextEventAndViewAllOpensAllEvents() {
+        Event event = open(Event.class);
+        until(() -> text(event.getWindow().getDecorView(), R.id.textViewEventName).length() > 0);
+        View screen = event.getWindow().getDecorView();
+        assertEquals("Name Of Event :- Annual Festival", text(screen, R.id.textViewEventName));
+        assertEquals("Date :- 2027-03-14", text(screen, R.id.textViewEventDis));
+        assertEquals("Detial :- Bhajan and prasad at the temple", text(screen, R.id.textViewEventDate));
+
+        event.findViewById(R.id.textViewVideo).performClick();
+        assertEquals(View_Event_all.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void allEventsAreListed() {
+        View_Event_all all = open(View_Event_all.class);
+        ListView list = all.findViewById(R.id.list_view_event);
+        until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("Name Of Event :- Guru Purnima", text(second, R.id.textView_event_title));
+        assertEquals("Date :- 2027-07-18", text(second, R.id.textView2_date));
+        assertEquals("Detial :- Satsang from morning to evening", text(second, R.id.textView2_dis));
+    }
+}

@@ -1,0 +1,93 @@
+package com.dorvatec.web.rattanpuri;
+
+import static com.dorvatec.web.rattanpuri.Support.open;
+import static com.dorvatec.web.rattanpuri.Support.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import templeserver.TempleServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizTest {
+
+    static Quiz quiz() {
+        Quiz quiz = open(Quiz.class);
+        until(() -> quiz.ques.length() > 0);
+        return quiz;
+    }
+
+    static void fill(Quiz quiz, String answer, String name, String number) {
+        quiz.editTextans.setText(answer);
+        quiz.editTextname.setText(name);
+        quiz.editTextNumber.setText(number);
+        quiz.btn.performClick();
+    }
+
+    @Test
+    public void quizShowsTheOpenQuestionAndSendsAnAnswerThatTheServerHolds() {
+        TempleServer server = Support.server();
+        Quiz quiz = quiz();
+        assertEquals(" Question :- In which month is the annual festival held?", quiz.ques.getText().toString());
+        int before = server.storedAnswers.size();
+
+        fill(quiz, "March", "Asha", "9800000000");
+        until(() -> "Message Sent....".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(new String[]{"Asha", "March", "9800000000"}, server.storedAnswers.get(before));
+        assertEquals("", quiz.editTextans.getText().toString());
+
+        quiz.viewAns.performClick();
+        assertEquals(Answer.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyFieldsAreMarkedAndNothingIsSent() {
+        TempleServer server = Support.server();
+        Quiz quiz = quiz();
+        int before = server.storedAnswers.size();
+        fill(quiz, "March", "", "9800000000");
+        assertEquals("Field Required", quiz.editTextans.getError().toString());
+        assertEquals("Field Required", quiz.editTextname.getError().toString());
+        assertEquals("Field Required", quiz.editTextNumber.getError().toString());
+        assertEquals(before, server.storedAnswers.size());
+    }
+
+    @Test
+    public void noAnswerIsSentWhileNoQuizIsOpen() throws Exception {
+        File closed = File.createTempFile("temple-data", ".txt");
+        Files.write(closed.toPath(), "quiz|1|Which river flows beside the temple town?|The Yamuna|closed\n".getBytes());
+        String data = System.getProperty("temple.data");
+        System.setProperty("temple.data", closed.getPath());
+        try {
+            Quiz quiz = quiz();
+            assertEquals(" Question :- No Question", quiz.ques.getText().toString());
+            fill(quiz, "March", "Asha", "9800000000");
+            assertEquals("There No Question To Answer", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("temple.data", data);
+        }
+    }
+
+    @Test
+    public void answersAreListed() {
+        Answer answers = open(Answer.class);
+        ListView list = answers.findViewById(R.id.listview_asn);
+        until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Question :- Which river flows beside the temple town?", ((TextView) first.findViewById(R.id.textView_alvd)).getText().toString());
+        assertEquals("Answer :- The Yamuna", ((TextView) first.findViewById(R.id.textView2_alvd)).getText().toString());
+    }
+}
