@@ -181,10 +181,9 @@ public class mainService extends Service {
         @Override
         protected void onPostExecute(String s) {
 
-            String temp = "quizNotificationCode";
-            // This compares the server date with the key name, not with the stored date, so any
-            // date except that literal passes. Repeats are only avoided by the per-day check in
-            // onStartCommand.
+            // Compares the server date with the date stored for this category, so an item that
+            // was already notified is not notified again.
+            String temp = dateofQuizNoti;
             if (!temp.equals(dateOfNotificationQuiz)) {
 
             if(responseLine!=null) {
@@ -210,8 +209,8 @@ public class mainService extends Service {
                 nMgr.notify(2, notification);
 
                 SharedPreferences.Editor editor = SharedPref.edit();
-                // Stores the server's date, so the next start skips this category only if that
-                // date equals the device's today.
+                // Stores the server's date: the next start skips this category's fetch if that
+                // date equals the device's today, and notifies again only for another date.
                 editor.putString(quizNotificationDate, dateOfNotificationQuiz);
                 editor.commit();
             }
@@ -264,7 +263,7 @@ public class mainService extends Service {
         @Override
         protected void onPostExecute(String s) {
 
-                String temp = "audiotNotificationCode";
+                String temp = dateofAudioNoti;
             if (!temp.equals(dateOfNotificationAudio)) {
 
                 if (responseLine != null) {
@@ -345,7 +344,7 @@ public class mainService extends Service {
         protected void onPostExecute(String s) {
 
 
-                String temp = "booksNotificationCode";
+                String temp = dateofBooksNoti;
             if (!temp.equals(dateOfNotificationBook)) {
 
                 if (responseLine != null) {
@@ -422,7 +421,7 @@ public class mainService extends Service {
         @Override
         protected void onPostExecute(String s) {
 
-            String temp = "galleryNotificationCode";
+            String temp = dateofGalleryNoti;
             if (!temp.equals(dateOfNotificationGallery)) {
 
                 if (responseLine != null) {
@@ -496,8 +495,8 @@ public class mainService extends Service {
         @Override
         protected void onPostExecute(String s) {
 
-            // Unlike the other tasks, this compares with the previously stored date and also
-            // requires a non-empty parsed date. A failed fetch therefore never notifies or writes.
+            // Like the other tasks, this compares with the previously stored date; unlike them, it
+            // also requires a non-empty parsed date. A failed fetch therefore never notifies or writes.
             if (!dateofEventNoti.equals(dateofNofication)) {
                 if (!dateofNofication.isEmpty()) {
                     String ns = Context.NOTIFICATION_SERVICE;

@@ -37,6 +37,7 @@ public class splash_screen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
+        startService(new Intent(this, mainService.class));
         // The delayed launch fires even if onPause has already finished this activity.
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -22,13 +22,14 @@ import java.time.Duration;
 public class LaunchTest {
 
     @Test
-    public void splashPlaysSoundAnimatesLogoAndOpensHomeAfterTwelveSeconds() {
+    public void splashStartsTheServicePlaysSoundAnimatesLogoAndOpensHomeAfterTwelveSeconds() {
         // A device decodes the sound itself; Robolectric's player needs it registered.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.dorvatec.web.rattanpuri/" + R.raw.mu),
                 new ShadowMediaPlayer.MediaInfo(20000, 0));
         ActivityController<splash_screen> launch = Robolectric.buildActivity(splash_screen.class).create().start();
         splash_screen splash = launch.get();
 
+        assertEquals(mainService.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());
         assertEquals(R.raw.mu, shadowOf(splash.mp).getSourceResId());
         assertTrue(splash.mp.isPlaying());
         // The fade-in starts the logo transparent and ends it opaque.
