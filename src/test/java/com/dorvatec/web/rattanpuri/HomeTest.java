@@ -1,11 +1,13 @@
 package com.dorvatec.web.rattanpuri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -58,6 +60,56 @@ public class HomeTest {
             // The two Temple tiles pass their heading as "Title", the others as "text".
             String heading = started.hasExtra("Title") ? started.getStringExtra("Title") : started.getStringExtra("text");
             assertEquals(expected[position][3], heading);
+        }
+    }
+
+    @Test
+    public void theAppMenuSharesRatesShowsThePrivacyPolicyAndOpensContact() {
+        HomeNew home = Robolectric.buildActivity(HomeNew.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.share_button_menu);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.dorvatec.web.rattanpuri"));
+
+        shadowOf(home).clickMenuItem(R.id.rate_us_button_menu);
+        Intent rate = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=com.dorvatec.web.rattanpuri", rate.getDataString());
+
+        shadowOf(home).clickMenuItem(R.id.privacy_policy_button_menu);
+        Intent privacy = shadowOf(home).getNextStartedActivity();
+        assertEquals(Youtube.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(HOST + "privacy_policy.php", privacy.getStringExtra("Link"));
+
+        shadowOf(home).clickMenuItem(R.id.exit_button_menu);
+        assertEquals(ContactActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNineSectionRowsOpenTheirScreensWithTheirExtras() {
+        MainCategory sections = Robolectric.buildActivity(MainCategory.class).setup().get();
+        ListView list = sections.findViewById(R.id.listView1);
+        Object[][] expected = {
+                {LayoutIntroduction.class, null, null},
+                {CategoryActivity.class, "6", "Holy Books"},
+                {Audio.class, null, "Audio", "https://site.example/android/audioCategoryList.php"},
+                {CategoryActivity.class, "5", "Books"},
+                {Event.class, null, null},
+                {CategoryActivity.class, "3", "Gallery"},
+                {Temple.class, null, null},
+                {Quiz.class, null, null},
+                {CategoryActivity.class, "7", "Youtube Videos"},
+        };
+        assertEquals(expected.length, list.getAdapter().getCount());
+        for (int position = 0; position < expected.length; position++) {
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+            Intent started = shadowOf(sections).getNextStartedActivity();
+            assertEquals(((Class<?>) expected[position][0]).getName(), started.getComponent().getClassName());
+            assertEquals(expected[position][1], started.getStringExtra("id"));
+            assertEquals(expected[position][2], started.getStringExtra("text"));
+            assertEquals(expected[position].length > 3 ? expected[position][3] : null, started.getStringExtra("Link"));
         }
     }
 }
