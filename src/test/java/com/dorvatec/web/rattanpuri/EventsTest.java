@@ -23,8 +23,8 @@ public class EventsTest {
     @Test
     public void eventShowsTheNextEventAndViewAllOpensAllEvents() {
         Event event = open(Event.class);
-        until(() -> text(event.getWindow().getDecorView(), R.id.textViewEventName).length() > 0);
         View screen = event.getWindow().getDecorView();
+        until(() -> text(screen, R.id.textViewEventName).length() > 0);
         assertEquals("Name Of Event :- Annual Festival", text(screen, R.id.textViewEventName));
         assertEquals("Date :- 2027-03-14", text(screen, R.id.textViewEventDis));
         assertEquals("Detial :- Bhajan and prasad at the temple", text(screen, R.id.textViewEventDate));
@@ -37,9 +37,8 @@ public class EventsTest {
     public void allEventsAreListed() {
         View_Event_all all = open(View_Event_all.class);
         ListView list = all.findViewById(R.id.list_view_event);
-        until(() -> list.getAdapter() != null);
+        View second = Support.row(list, 1);
         assertEquals(2, list.getAdapter().getCount());
-        View second = list.getAdapter().getView(1, null, list);
         assertEquals("Name Of Event :- Guru Purnima", text(second, R.id.textView_event_title));
         assertEquals("Date :- 2027-07-18", text(second, R.id.textView2_date));
         assertEquals("Detial :- Satsang from morning to evening", text(second, R.id.textView2_dis));

@@ -84,9 +84,8 @@ public class QuizTest {
     public void answersAreListed() {
         Answer answers = open(Answer.class);
         ListView list = answers.findViewById(R.id.listview_asn);
-        until(() -> list.getAdapter() != null);
+        View first = Support.row(list, 0);
         assertEquals(2, list.getAdapter().getCount());
-        View first = list.getAdapter().getView(0, null, list);
         assertEquals("Question :- Which river flows beside the temple town?", ((TextView) first.findViewById(R.id.textView_alvd)).getText().toString());
         assertEquals("Answer :- The Yamuna", ((TextView) first.findViewById(R.id.textView2_alvd)).getText().toString());
     }

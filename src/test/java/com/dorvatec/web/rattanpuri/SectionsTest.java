@@ -15,7 +15,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -32,9 +31,7 @@ import java.nio.file.Files;
 public class SectionsTest {
 
     static View row(Activity screen, int position) {
-        ListView list = screen.findViewById(R.id.listView1);
-        until(() -> list.getAdapter() != null);
-        return list.getAdapter().getView(position, null, list);
+        return Support.row(screen.findViewById(R.id.listView1), position);
     }
 
     static String title(View row) {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,12 @@ final class Support {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The row view at a position of a list, once its loader has set the list's adapter. */
+    static View row(ListView list, int position) {
+        until(() -> list.getAdapter() != null);
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** Runs the main looper until the background work has shown its result. */
