@@ -80,7 +80,10 @@ public class MainCategory extends AppCompatActivity {
                         startActivity(it);
                         break;
                     case 6:
-                        startActivity(new Intent(MainCategory.this, Temple.class));
+                        Intent ti = new Intent(MainCategory.this, Temple.class);
+                        ti.putExtra("Link", "https://temple-site.example/android/viewTemple.php");
+                        ti.putExtra("Title", "Temple Address");
+                        startActivity(ti);
                         break;
                     case 7:
                         startActivity(new Intent(MainCategory.this, Quiz.class));

@@ -98,7 +98,7 @@ public class HomeTest {
                 {CategoryActivity.class, "5", "Books"},
                 {Event.class, null, null},
                 {CategoryActivity.class, "3", "Gallery"},
-                {Temple.class, null, null},
+                {Temple.class, null, null, "https://temple-site.example/android/viewTemple.php", "Temple Address"},
                 {Quiz.class, null, null},
                 {CategoryActivity.class, "7", "Youtube Videos"},
         };
@@ -110,6 +110,7 @@ public class HomeTest {
             assertEquals(expected[position][1], started.getStringExtra("id"));
             assertEquals(expected[position][2], started.getStringExtra("text"));
             assertEquals(expected[position].length > 3 ? expected[position][3] : null, started.getStringExtra("Link"));
+            assertEquals(expected[position].length > 4 ? expected[position][4] : null, started.getStringExtra("Title"));
         }
     }
 }
