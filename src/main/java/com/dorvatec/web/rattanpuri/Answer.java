@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,10 +48,11 @@ public class Answer extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection connection = null;
             try {
                 url = new URL("https://portal.example/admin/loadanswer.php");
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line = "", msg;
@@ -59,14 +61,15 @@ public class Answer extends AppCompatActivity {
                     String[] sa = line.split(",");
                     // Every piece must contain a "*" with text on both sides, or the second
                     // nextToken throws and the catch below ends parsing, leaving the lists partly
-                    // filled.
+                    // filled but aligned.
                     for (int i = 0; i <= (sa.length - 1); i++) {
                         msg = sa[i];
                         StringTokenizer str = new StringTokenizer(msg, "*");
-                        // Inserts at index i instead of appending, so pieces from a later line go
-                        // in front of those already stored from earlier lines.
-                        answer.add(i, str.nextToken());
-                        question.add(i, str.nextToken());
+                        // Appends in the order the pieces come; both parts are read before either
+                        // is added.
+                        String pieceAnswer = str.nextToken(), pieceQuestion = str.nextToken();
+                        answer.add(pieceAnswer);
+                        question.add(pieceQuestion);
 
                     }
                 }
@@ -74,9 +77,11 @@ public class Answer extends AppCompatActivity {
                 System.out.println(question + "----" + line + "-----------**********" + question);
             } catch (Exception e) {
                 System.out.println("error" + e.getMessage());
+                return null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
-            // Returned whether or not the fetch succeeded, so onPostExecute always builds the list
-            // from whatever was parsed.
+            // After a failure, onPostExecute shows it and builds the list from whatever was parsed.
             return "Success";
         }
         @Override
@@ -94,6 +99,8 @@ public class Answer extends AppCompatActivity {
             super.onPostExecute(s);
             if (pd != null)
                 pd.dismiss();
+            if (s == null)
+                Toast.makeText(Answer.this, "System Fail to Load", Toast.LENGTH_SHORT).show();
             ListView listView = findViewById(R.id.listview_asn);
             // The adapter takes its count from a copy of question made here, but getView reads
             // both live lists by position, so question and answer must stay the same length and

@@ -3,8 +3,12 @@ package com.dorvatec.web.rattanpuri;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -104,32 +108,43 @@ public class Audio extends AppCompatActivity {
                             }
                         });
                     } else {
-                        // The share prompt below opens right after the request is queued, without
-                        // waiting for the download to finish.
+                        // The share prompt opens once the download is complete, so that the
+                        // shared file is whole; a failed download offers nothing.
                         request.setDestinationUri(Uri.fromFile(file));
                         // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays
                         // visible during the download and after it completes.
                         request.setNotificationVisibility(1);
-                        downloadManager2.enqueue(request);
+                        final long download = downloadManager2.enqueue(request);
                         // 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(Audio.this, "Downloading Start.......", 0).show();
-                        Audio.this.runOnUiThread(new Runnable() {
-                            public void run() {
-                                new AlertDialog.Builder(Audio.this).setTitle("Audio").setMessage("Do want to share this?").setPositiveButton("Share", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        Intent share = new Intent("android.intent.action.SEND");
-                                        share.setType("*/*");
-                                        share.putExtra("android.intent.extra.SUBJECT", "Rattanpuri");
-                                        share.putExtra("android.intent.extra.STREAM", audioFrom);
-                                        share.putExtra("android.intent.extra.TEXT", "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
-                                        Audio.this.startActivity(Intent.createChooser(share, "Share With Others "));
+                        Audio.this.registerReceiver(new BroadcastReceiver() {
+                            public void onReceive(Context context, Intent intent) {
+                                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != download) {
+                                    return;
+                                }
+                                Audio.this.unregisterReceiver(this);
+                                if (!file.exists()) {
+                                    return;
+                                }
+                                Audio.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        new AlertDialog.Builder(Audio.this).setTitle("Audio").setMessage("Do want to share this?").setPositiveButton("Share", new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                Intent share = new Intent("android.intent.action.SEND");
+                                                share.setType("*/*");
+                                                share.putExtra("android.intent.extra.SUBJECT", "Rattanpuri");
+                                                share.putExtra("android.intent.extra.STREAM", audioFrom);
+                                                share.putExtra("android.intent.extra.TEXT", "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
+                                                Audio.this.startActivity(Intent.createChooser(share, "Share With Others "));
+                                            }
+                                        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+                                            }
+                                        }).show();
                                     }
-                                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int which) {
-                                    }
-                                }).show();
+                                });
                             }
-                        });
+                        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                     }
                     return true;
                 }
@@ -145,8 +160,11 @@ public class Audio extends AppCompatActivity {
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // A new dialog is made on each page start, and onPageFinished dismisses only the
-                // latest one.
+                // A new dialog is made on each page start, in place of the one of an earlier start,
+                // and onPageFinished dismisses it.
+                if (this.pd != null) {
+                    this.pd.dismiss();
+                }
                 this.pd = new ProgressDialog(Audio.this);
                 this.pd.setTitle("Please Wait.......");
                 this.pd.setMessage("Fetching Data.....");
@@ -169,7 +187,7 @@ public class Audio extends AppCompatActivity {
      * "/sdcard/Downloads/a.mp3" and the directory itself fail. If a canonical path can't be
      * resolved, the file counts as outside.
      */
-    private static boolean isInsideDirectory(File dir, File file) {
+    static boolean isInsideDirectory(File dir, File file) {
         try {
             String base = dir.getCanonicalPath();
             String target = file.getCanonicalPath();
@@ -219,7 +237,11 @@ public class Audio extends AppCompatActivity {
                 startActivity(intent);
                 break;
             case R.id.rate_us_button_menu:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.audioapp")));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.audioapp")));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.share_button_menu:
                 intent = new Intent("android.intent.action.SEND");

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -47,8 +48,8 @@ public class Books extends AppCompatActivity {
         webview.clearCache(true);
 
         webview.setWebViewClient(new WebViewClient(){
-            // Holds the dialog of the most recent page start. onPageFinished dismisses whichever
-            // dialog this field holds at that moment.
+            // Holds the dialog of the most recent page start; a new start dismisses the one before.
+            // onPageFinished dismisses whichever dialog this field holds at that moment.
             ProgressDialog pd=null;
 
             @Override
@@ -81,8 +82,13 @@ public class Books extends AppCompatActivity {
                                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) /*it checks the storage permission*/
                                     {
                                         Uri uri= Uri.parse(url_get);
+                                        File file=new File(directory,uri.getLastPathSegment());
+                                        // A file that would land outside Downloads is not downloaded.
+                                        if (!Audio.isInsideDirectory(directory,file)) {
+                                            return;
+                                        }
                                         DownloadManager.Request request=new DownloadManager.Request(uri);
-                                        request.setDestinationUri(Uri.fromFile(new File(directory,uri.getLastPathSegment())));
+                                        request.setDestinationUri(Uri.fromFile(file));
                                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                                         manager.enqueue(request);
                                         Toast.makeText(Books.this,"Downloading Start.......", Toast.LENGTH_SHORT).show();
@@ -113,8 +119,9 @@ public class Books extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-                // A new non-cancelable dialog is shown on every page start. The user cannot close
-                // it, and it stays until onPageFinished dismisses it.
+                // A new non-cancelable dialog is shown on every page start, in place of the one of
+                // an earlier start. The user cannot close it; onPageFinished dismisses it.
+                if(pd!=null) pd.dismiss();
                 pd=new ProgressDialog(Books.this);
                 pd.setTitle("Please Wait.......");
                 pd.setMessage("Fetching Data.....");
@@ -168,7 +175,11 @@ public class Books extends AppCompatActivity {
             }
             case R.id.rate_us_button_menu:
             {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
+                }
                 break;
             }
             case R.id.privacy_policy_button_menu:

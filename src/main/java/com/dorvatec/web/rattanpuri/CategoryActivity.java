@@ -1,6 +1,7 @@
 package com.dorvatec.web.rattanpuri;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -17,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -70,7 +72,11 @@ public class CategoryActivity extends AppCompatActivity {
             }
             case R.id.rate_us_button_menu:
             {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
+                }
                 break;
             }
             case R.id.share_button_menu:
@@ -94,6 +100,7 @@ public class CategoryActivity extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection httpURLConnection = null;
             try
             {
                 // Section "6" is loaded from catload_unsort.php and every other section from
@@ -104,13 +111,14 @@ public class CategoryActivity extends AppCompatActivity {
                 else {
                     url = new URL("http://www.site-two.example/admin/loadcat.php?id="+id);
                 }
-                HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.connect();
                 BufferedReader bf=new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 String tmparr[],l;
                 StringTokenizer token;
                 String j;
-                // each line holds comma-separated "title*link" entries
+                // each line holds comma-separated "title*link" entries, appended in the order they
+                // come; both parts are read before either is added, so the two lists stay aligned
                 while (null!=(j=bf.readLine()))
                 {
                     tmparr=j.split(",");
@@ -118,8 +126,9 @@ public class CategoryActivity extends AppCompatActivity {
                     {
                         l=tmparr[i];
                         token=new StringTokenizer(l,"*");
-                        categoryTitles.add(i,token.nextToken());
-                        links.add(i,token.nextToken());
+                        String title=token.nextToken(), link=token.nextToken();
+                        categoryTitles.add(title);
+                        links.add(link);
                     }
 
                 }
@@ -128,6 +137,11 @@ public class CategoryActivity extends AppCompatActivity {
             catch(Exception e)
             {
                 System.out.println(e.getMessage());
+                return null;
+            }
+            finally
+            {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             return "Success";
         }
@@ -137,6 +151,8 @@ public class CategoryActivity extends AppCompatActivity {
             super.onPostExecute(s);
             if(pd!=null)
                 pd.dismiss();
+            if(s==null)
+                Toast.makeText(CategoryActivity.this,"System Fail to Load",Toast.LENGTH_SHORT).show();
             // This runs on the UI thread after loading, so the adapter is built from the titles
             // collected up to this point.
             ListView listView=CategoryActivity.this.findViewById(R.id.listView1);

@@ -62,7 +62,7 @@ public class ContactActivity extends AppCompatActivity {
     }
 
     protected void sendEmail(String n, String num, String msg) {
-        String[] TO = {"info@app.example, contact@mail.example"};
+        String[] TO = {"info@app.example", "contact@mail.example"};
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Message send From App..... Regrading Quick Enquiry!!!");

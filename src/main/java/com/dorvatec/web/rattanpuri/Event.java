@@ -1,6 +1,7 @@
 package com.dorvatec.web.rattanpuri;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -10,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,7 +22,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.StringTokenizer;
 
 /**
  * Shows the first event returned by loadevent.php along with a banner ad. "View all" opens
@@ -71,7 +72,11 @@ public class Event extends AppCompatActivity {
             }
             case R.id.rate_us_button_menu:
             {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
+                }
                 break;
             }
             case R.id.share_button_menu:
@@ -103,27 +108,32 @@ public class Event extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection httpURLConnection = null;
             try
             {
                 url=new URL("https://www.site-one.example/admin/loadevent.php");
-                HttpURLConnection httpURLConnection=(HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.connect();
                 BufferedReader bf=new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 // first line: title,date,details
                 rawData=bf.readLine();
-                // Only the first three comma-separated fields of the first line are used. A comma
-                // inside the details cuts them short: "Fest,Sunday,Music, food" shows the details
-                // as "Music".
-                StringTokenizer tokenizer=new StringTokenizer(rawData,",");
-                // An empty response or fewer than three fields ends in the catch. Any field not
-                // reached stays null and is displayed as "null".
-                title_get=tokenizer.nextToken();
-                date_get=tokenizer.nextToken();
-                dis_get=tokenizer.nextToken();
+                // The first two commas of the first line end the title and the date; the rest of
+                // the line is the details: "Fest,Sunday,Music, food" shows "Music, food".
+                String[] fields=rawData.split(",",3);
+                // An empty response or fewer than three fields ends in the catch, which reports
+                // the failure.
+                title_get=fields[0];
+                date_get=fields[1];
+                dis_get=fields[2];
             }
             catch(Exception e)
             {
                 System.out.println(e.getMessage());
+                return null;
+            }
+            finally
+            {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             return "Success";
         }
@@ -133,6 +143,11 @@ public class Event extends AppCompatActivity {
             super.onPostExecute(s);
             if(pd!=null)
                 pd.dismiss();
+            if(s==null)
+            {
+                Toast.makeText(Event.this,"System Fail to Load",Toast.LENGTH_SHORT).show();
+                return;
+            }
             title.setText("Name Of Event :- "+title_get);
             // The dis view shows the date and the dates view shows the details; the labels follow
             // the values, not the view names.

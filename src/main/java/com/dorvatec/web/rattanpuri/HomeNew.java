@@ -1,6 +1,7 @@
 package com.dorvatec.web.rattanpuri;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,7 +30,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 /**
  * Home screen: a grid of nine sections, plus a question and answer panel that is filled from the
@@ -185,7 +186,11 @@ public class HomeNew extends AppCompatActivity {
 
             case R.id.rate_us_button_menu:
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dorvatec.web.rattanpuri"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
+                }
                 break;
 
             case R.id.privacy_policy_button_menu:
@@ -255,31 +260,32 @@ public class HomeNew extends AppCompatActivity {
         URL url;
 
         /**
-         * The server is expected to return one line in the form question###answer. StringTokenizer
-         * treats every single '#' as a delimiter, and runs of them collapse. For example,
-         * "Who?###Him" gives "Who?" and "Him", but "a#b###c" gives "a" and "b".
+         * The server is expected to return one line in the form question###answer. Only the whole
+         * "###" separates them, so "a#b###c" gives "a#b" and "c".
          */
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection con = null;
             try {
                 url = new URL(hostURL+"getQuiz.php");
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.connect();
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                // If the response is empty, readLine returns null and the tokenizer throws. With
-                // fewer than two tokens, nextToken throws. Either way the catch below leaves
-                // question and answer unchanged, which is null on the first load.
+                // If the response is empty, readLine returns null and split throws. With fewer
+                // than two parts, the answer's index throws. Either way the catch below reports
+                // the failure.
                 quizLine = br.readLine();
-                StringTokenizer st = new StringTokenizer(quizLine, "###");
-                question = st.nextToken();
-                answer = st.nextToken();
+                String[] st = quizLine.split("###");
+                question = st[0];
+                answer = st[1];
                 Log.d("answerLoad","-------: "+answer);
             } catch (Exception e) {
                 System.out.println(e.getMessage());
+                return null;
+            } finally {
+                if (con != null) con.disconnect();
             }
-            // This always returns "Success", even after an exception, and onPostExecute never
-            // reads the result.
             return "Success";
         }
 
@@ -291,7 +297,11 @@ public class HomeNew extends AppCompatActivity {
             }
 
             // Runs on the UI thread after doInBackground, so the fields it wrote are visible here.
-            // If the fetch failed, the panel reads "Q :- null".
+            // A failed fetch leaves the panel as it was.
+            if (result == null) {
+                Toast.makeText(HomeNew.this, "System Fail to Load", Toast.LENGTH_SHORT).show();
+                return;
+            }
             tvQuestion.setText("Q :- "+question);
             tvAnswer.setText("A :- "+answer);
         }

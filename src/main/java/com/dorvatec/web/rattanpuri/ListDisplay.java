@@ -46,7 +46,7 @@ ArrayList<String> al,links;
 LinearLayout rl ;
 ImageButton mbtn ;
 /**
- * True once a row's play button has started something. While it is true, a tap on any row's play
+ * True once a row's play button has started a song. While it is true, a tap on any row's play
  * button takes the stop branch instead of starting playback.
  */
 boolean state=false;
@@ -87,9 +87,17 @@ MediaPlayer mp;
 		if(mp!=null){
 			if(mp.isPlaying()){ 
 			mp.stop();  
-			mp.release();
+			releasePlayer();
 			}
 		}
+	}
+	/** Releases the player, so that the next tap plays again, and gives its row the play look. */
+	void releasePlayer() {
+		mp.release();
+		mp=null;
+		state=false;
+		rl.setBackgroundColor(Color.argb(180, 255, 255, 255));
+		mbtn.setImageResource(R.drawable.play);
 	}
 	/////////////////////////////////////////////////////////////////////////////////////////////////// CUSTOM ASYNK TASK CLASS
 	class CustomTask extends AsyncTask<String,String, ArrayList<String>> 
@@ -107,7 +115,7 @@ MediaPlayer mp;
 		@Override
 		protected ArrayList<String> doInBackground(String... params) {
 			URL url;
-			HttpURLConnection con;
+			HttpURLConnection con=null;
 			BufferedReader br;
 			try{
 				// Only the last '/'-separated segment of Link is sent as the id. For example,
@@ -129,11 +137,11 @@ MediaPlayer mp;
 					{
 						String s1=values[i];
 						StringTokenizer st=new StringTokenizer(s1,"*");
-						// add(i, ...) inserts at index i, so entries from a later line go in front
-						// of those already added. For example, lines "A*a,B*b" then "C*c" give [C,
-						// A, B]. al and links use the same index, so they stay in step.
-						al.add(i,st.nextToken());
-						links.add(i,st.nextToken());
+						// Entries are appended in the order they come. Both parts are read before
+						// either is added, so al and links stay in step.
+						String title=st.nextToken(), link=st.nextToken();
+						al.add(title);
+						links.add(link);
 						System.out.println("/**/*/***/*/*/*/*/*/***/*//*/-*/-*/-*/-*/-*/-/-*      "+links);
 					}
 				}
@@ -142,6 +150,9 @@ MediaPlayer mp;
 			}catch(Exception e)
 			{
 				System.out.println(e.getMessage());
+			}finally
+			{
+				if(con!=null) con.disconnect();
 			}
 			// Returns the list even after an exception, holding whatever was parsed before it.
 			return al;
@@ -256,8 +267,8 @@ MediaPlayer mp;
 							System.out.println(e.getMessage()+"There's Some Error With File");
 						}
 					}
+					state=true;
 				}
-				state=true;
 				}
 				else
 				{
@@ -267,10 +278,7 @@ MediaPlayer mp;
 						if(mp.isPlaying())
 						{
 							mp.stop();
-							mp.release();
-							state=false;
-							rl.setBackgroundColor(Color.argb(180, 255, 255, 255));
-							mbtn.setImageResource(R.drawable.play);
+							releasePlayer();
 						}
 					}
 				}
@@ -309,6 +317,13 @@ MediaPlayer mp;
 			{
 				pd.dismiss();	
 			}
+			// A stream that could not be prepared is released, and the row can play again.
+			if(result==null)
+			{
+				releasePlayer();
+				Toast.makeText(ListDisplay.this, "Check Your Internet Connection....", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// The completion listener releases the player, clears state, and restores the play
 			// icon and background of the remembered row.
 			mp.start();
@@ -316,10 +331,7 @@ MediaPlayer mp;
 			{
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					mp.release();
-					state=false;
-					rl.setBackgroundColor(Color.argb(180, 255, 255, 255));
-					mbtn.setImageResource(R.drawable.play);
+					releasePlayer();
 				}
 			});
 		}
@@ -348,6 +360,7 @@ MediaPlayer mp;
 			}catch(Exception e)
 			{
 				System.out.println(e.getMessage());
+				return null;
 			}
 			return "Success";
 		}
@@ -363,14 +376,18 @@ MediaPlayer mp;
 				pd.dismiss();
 			}
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			// A file that could not be prepared is released, and the row can play again.
+			if(result==null)
+			{
+				releasePlayer();
+				Toast.makeText(ListDisplay.this, "There's Some Error With File", Toast.LENGTH_LONG).show();
+				return;
+			}
 			mp.start();
 			mp.setOnCompletionListener(new OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer player) {
-					player.release();
-					state=false;
-					rl.setBackgroundColor(Color.argb(180, 255, 255, 255));
-					mbtn.setImageResource(R.drawable.play);
+					releasePlayer();
 				}
 			});
 		}
@@ -396,6 +413,7 @@ MediaPlayer mp;
 			}catch(Exception e)
 			{
 				System.out.println(e.getMessage());
+				return null;
 			}
 			return "Success";
 		}
@@ -411,6 +429,9 @@ MediaPlayer mp;
 				System.out.println("If Executed Successfully............");
 				outputfile.mkdirs();
 			}
+			String[] fileuri=params[0].split("/");
+			InputStream is=null;
+			OutputStream os=null;
 			try {
 				System.out.println(params[0]+"<<<<<<<<<<<<<<<<<<---------------------------- File URL");
 				URL url=new URL(params[0]);
@@ -421,15 +442,16 @@ MediaPlayer mp;
 				int lenghtOfFile=con.getContentLength();
 				// openStream opens a second connection for the data. The first connection is used
 				// only for the content length.
-				InputStream is=new BufferedInputStream(url.openStream(),8192);
-				String[] fileuri=params[0].split("/");
+				is=new BufferedInputStream(url.openStream(),8192);
 				System.out.println(fileuri[fileuri.length-1]+"<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<-------Filename");
-				OutputStream os=new FileOutputStream(outputfile.getPath()+"/"+fileuri[fileuri.length-1]);
+				os=new FileOutputStream(outputfile.getPath()+"/"+fileuri[fileuri.length-1]);
 				byte data[]=new byte[1024];
 				long total = 0;
 				int count;
 				while((count=is.read(data))!=-1){
 					total+=count;
+					// A length of zero or less means the server gave none, and the bar stays still.
+					if(lenghtOfFile>0)
 					pd.setProgress((int) ((total*100)/lenghtOfFile));
 					os.write(data,0,count);	
 				}
@@ -438,8 +460,18 @@ MediaPlayer mp;
 				is.close();
 			}catch(Exception e){
 				System.out.println("There Was Some Error In Downloading The File......"+e.getMessage());
+				// A partial file is removed, so that it is neither played nor taken as downloaded.
+				new File(outputfile,fileuri[fileuri.length-1]).delete();
+				return null;
+			}finally{
+				try{
+					if(is!=null) is.close();
+					if(os!=null) os.close();
+				}catch(Exception e){
+					System.out.println(e.getMessage());
+				}
 			}
-			return null;
+			return "Success";
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -449,7 +481,7 @@ MediaPlayer mp;
 				pd.dismiss();
 			}
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			Toast.makeText(ListDisplay.this, "Your Song Is Downloaded", Toast.LENGTH_LONG).show();
+			Toast.makeText(ListDisplay.this, result==null ? "There Was Some Error In Downloading The File......" : "Your Song Is Downloaded", Toast.LENGTH_LONG).show();
 		}
 		@Override
 		protected void onPreExecute() {

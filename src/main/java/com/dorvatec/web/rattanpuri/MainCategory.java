@@ -1,5 +1,6 @@
 package com.dorvatec.web.rattanpuri;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -124,10 +126,12 @@ public class MainCategory extends AppCompatActivity {
                 startActivity(Intent.createChooser(intent, "Share With Others "));
                 break;
             case R.id.rate_us_button_menu:
-                // A market: link needs an installed app that handles that scheme. Without one,
-                // startActivity throws ActivityNotFoundException.
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app"));
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -1,6 +1,7 @@
 package com.dorvatec.web.rattanpuri;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -48,6 +50,7 @@ WebView webview;
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if(pd!=null) pd.dismiss();
                 pd = new ProgressDialog(PDFViewer.this);
                 pd.setTitle("Please Wait.......");
                 pd.setMessage("Loading File.....");
@@ -85,7 +88,11 @@ WebView webview;
                 break;
             case R.id.rate_us_button_menu:
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app"));
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.exit_button_menu:
                 startActivity(new Intent(getBaseContext(), ContactActivity.class));

@@ -1,6 +1,7 @@
 package com.dorvatec.web.rattanpuri;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -32,7 +33,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.StringTokenizer;
 
 /**
  * Shows the current quiz question fetched from the server and posts the user's answer, name and
@@ -154,7 +154,11 @@ public class Quiz extends AppCompatActivity {
                 break;
             case R.id.rate_us_button_menu:
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app"));
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.exit_button_menu:
                 startActivity(new Intent(getBaseContext(), ContactActivity.class));
@@ -176,25 +180,27 @@ public class Quiz extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... aStrings) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 url = new URL("http://192.168.178.23/appNewVersion/android/getQuiz.php");
                 //URL Connection Initialization
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.connect();
                 InputStream in = httpURLConnection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(in));
                 // Only the first line of the response is read.
                 rawLine = bf.readLine();
-                // first token is the question text, second its id
-                StringTokenizer st = new StringTokenizer(rawLine, "--,,--KH,,");
-                question = st.nextToken();
-                id = st.nextToken();
+                // the question text, then its id, split by the whole separator "--,,--KH,,"
+                String[] st = rawLine.split("--,,--KH,,");
+                question = st[0];
+                id = st[1];
             } catch (Exception e) {
                 System.out.println(e.getMessage());
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
-            // Always returns "Success", so onPostExecute cannot tell a failed fetch from a good
-            // one.
-            return "Success";
+            // "No Question" comes with no id; only a fetch that gave no question has failed.
+            return question == null ? null : "Success";
         }
 
         protected void onPostExecute(String data) {
@@ -202,7 +208,10 @@ public class Quiz extends AppCompatActivity {
             if (pd != null) {
                 pd.dismiss();
             }
-            // After a failed first fetch this shows " Question :- null".
+            if (data == null) {
+                Toast.makeText(Quiz.this, "System Fail to Load", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ques.setText(" Question :- " + question);
 
 

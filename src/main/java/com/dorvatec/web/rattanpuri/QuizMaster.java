@@ -1,6 +1,7 @@
 package com.dorvatec.web.rattanpuri;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -56,7 +57,8 @@ WebView webview;
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // pd always refers to the dialog created by the most recent page start, which is
-                // the one onPageFinished dismisses.
+                // the one onPageFinished dismisses; the dialog of an earlier start is dismissed here.
+                if(pd!=null) pd.dismiss();
                 pd = new ProgressDialog(QuizMaster.this);
                 pd.setTitle("Please Wait.......");
                 pd.setMessage("Loading.....");
@@ -92,7 +94,11 @@ WebView webview;
                 break;
             case R.id.rate_us_button_menu:
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app"));
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.exit_button_menu:
                 startActivity(new Intent(getBaseContext(), ContactActivity.class));

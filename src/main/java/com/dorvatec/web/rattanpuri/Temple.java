@@ -1,6 +1,7 @@
 package com.dorvatec.web.rattanpuri;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -70,6 +71,7 @@ public class Temple extends AppCompatActivity {
                 return check;
         }
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if(pd!=null) pd.dismiss();
                 pd=new ProgressDialog(Temple.this);
                 pd.setTitle("Please Wait.......");
                 pd.setMessage("Loading.....");
@@ -140,7 +142,11 @@ public class Temple extends AppCompatActivity {
                 // The market: scheme needs an app that handles it; if none does, startActivity
                 // throws ActivityNotFoundException.
                 intent=new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dorvatec.web.rattanpuri"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.share_button_menu:
                 intent = new Intent(android.content.Intent.ACTION_SEND);

@@ -119,9 +119,10 @@ URL url;
         @Override
         protected String doInBackground(String... strings) {
 
+            HttpURLConnection con = null;
             try {
                 url= new URL("https://www.temple-app.example/admin/loadallEvents.php");
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.connect();
                 BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 String line = null;
@@ -130,16 +131,17 @@ URL url;
                 while ((line = br.readLine())!=null)
                 {
                     String[]temp=line.split(",");
-                    // Entries are inserted at i, not appended. For example, "A*d1*x,B*d2*y" gives
-                    // title [A, B]; a later line "C*d3*z" inserts at 0, giving [C, A, B].
+                    // Entries are appended in the order they come, later lines after earlier ones.
                     for(int i=0;i<=temp.length-1;i++){
                         String str1=temp[i];
                         // A segment with fewer than three "*" parts throws NoSuchElementException,
-                        // which ends the whole read in the catch below.
+                        // which ends the whole read in the catch below. All three parts are read
+                        // before any is added, so the lists stay aligned.
                         StringTokenizer st=new StringTokenizer(str1,"*");
-                        title.add(i, st.nextToken());
-                        date.add(i,st.nextToken());
-                        dis.add(i,st.nextToken());
+                        String eventTitle=st.nextToken(), eventDate=st.nextToken(), eventDis=st.nextToken();
+                        title.add(eventTitle);
+                        date.add(eventDate);
+                        dis.add(eventDis);
                         Log.d("Data After cut"," "+title+"---"+date+"---"+dis);
                     }
 
@@ -151,10 +153,12 @@ URL url;
             }
             catch(Exception e){
                 System.out.println(e.getMessage());
+            } finally {
+                if (con != null) con.disconnect();
             }
-            // Both paths return "Success", so onPostExecute binds whatever was parsed, even after
-            // an exception.
-            return "Success";
+            // After an exception, onPostExecute shows the failure and binds the events parsed
+            // before it.
+            return null;
         }
 
         @Override
@@ -163,6 +167,9 @@ URL url;
             if(pd!=null){
                 pd.dismiss();
 
+            }
+            if(s==null){
+                Toast.makeText(View_Event_all.this,"System Fail to Load",Toast.LENGTH_SHORT).show();
             }
             ListView lv=(ListView)findViewById(R.id.list_view_event);
             // The adapter is built after parsing so its row count matches the entries loaded.

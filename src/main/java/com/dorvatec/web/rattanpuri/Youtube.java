@@ -58,6 +58,7 @@ ll=findViewById(R.id.linearlayout_youtube);
                 return true;
             }
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if(pd!=null) pd.dismiss();
                 pd=new ProgressDialog(Youtube.this);
                 pd.setTitle("Please Wait.......");
                 pd.setMessage("Fetching Data.....");

@@ -48,6 +48,7 @@ public class YoutubePlayer extends Activity {
                 return check;
             }
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if(pd!=null) pd.dismiss();
                 pd=new ProgressDialog(YoutubePlayer.this);
                 pd.setTitle("Please Wait.......");
                 pd.setMessage("Loading.....");

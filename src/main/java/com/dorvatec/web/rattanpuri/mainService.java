@@ -53,12 +53,14 @@ public class mainService extends Service {
     public  static  final String notificationURL ="http://app-server.example/android/notification.php?q=";
 
     /**
-     * Computed once when the service object is created, so a long-lived instance keeps comparing
-     * against its creation day, not the current day.
+     * Today's date, computed again at every start, so a long-lived instance compares against the
+     * current day.
      */
     String pattern = "yyyy-MM-dd";
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
     String dateGet = simpleDateFormat.format(new Date());
+    /** The thread of the restart chain that is waiting, so that a start while it waits adds none. */
+    Thread recaller;
     String eventCode,dateofEventNoti,dateofQuizNoti,dateofAudioNoti,dateofBooksNoti,dateofGalleryNoti;
 
     SharedPreferences SharedPref;
@@ -70,10 +72,11 @@ public class mainService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Schedules the ten-minute restart thread on every start, so each start command leads to
-        // another start about ten minutes later.
+        // Schedules the ten-minute restart thread unless one is waiting already, so the service
+        // starts again about ten minutes later, once.
         onTaskRemoved(intent);
         System.gc();
+        dateGet = simpleDateFormat.format(new Date());
         SharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // An empty default means a first run differs from today's date, so all five fetches run.
         eventCode = SharedPref.getString(eventNotificationCode,"");
@@ -120,13 +123,15 @@ public class mainService extends Service {
     }
     /**
      * Also called directly from onStartCommand, so it runs on every start and not only when the
-     * task is swiped away.
+     * task is swiped away. A restart chain that is waiting already is not doubled.
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
 
-        Thread thread = new Thread(new recallService());
-        thread.start();
+        if (recaller == null || !recaller.isAlive()) {
+            recaller = new Thread(new recallService());
+            recaller.start();
+        }
         super.onTaskRemoved(rootIntent);
     }
 
@@ -145,10 +150,11 @@ public class mainService extends Service {
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection urlConnection = null;
             try {
 
                 url = new URL(notificationURL+"1002");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 URLConnection connect = urlConnection;
                 connect.connect();
                 InputStream inputStream = (InputStream) connect.getInputStream();
@@ -156,12 +162,12 @@ public class mainService extends Service {
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 
                 // A missing line leaves responseLine null. The tokenizer then throws, and the
-                // catch leaves every field at its empty default.
+                // catch leaves responseLine null, so nothing is notified.
                 responseLine = in.readLine();
 
                 Log.d("getting_data", "--"+responseLine);
-                // A line with fewer than four fields throws NoSuchElementException. Fields read
-                // before the failure keep their values, but responseLine is already non-null.
+                // A line with fewer than four fields throws NoSuchElementException, and the catch
+                // sets responseLine back to null, so a short line is not notified.
                 StringTokenizer post = new StringTokenizer(responseLine, "~");
 
                 id = post.nextToken();
@@ -172,6 +178,9 @@ public class mainService extends Service {
 
             } catch (Exception t) {
                 System.out.println(t.getMessage());
+                responseLine = null;
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             // The result is always "Success"; onPostExecute decides from responseLine and the
             // parsed fields instead.
@@ -233,9 +242,10 @@ public class mainService extends Service {
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection urlConnection = null;
             try {
                 url = new URL(notificationURL+"1003");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 URLConnection connect = urlConnection;
                 connect.connect();
                 InputStream inputStream = (InputStream) connect.getInputStream();
@@ -256,6 +266,9 @@ public class mainService extends Service {
 
             } catch (Exception t) {
                 System.out.println(t.getMessage());
+                responseLine = null;
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return "Success";
         }
@@ -310,11 +323,12 @@ public class mainService extends Service {
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection urlConnection = null;
             try {
                 // Hard-coded URL that equals notificationURL plus "1004"; it must be kept in step
                 // if the base URL changes.
                 url = new URL("http://app-server.example/android/notification.php?q=1004");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 URLConnection connect = urlConnection;
                 connect.connect();
                 InputStream inputStream = (InputStream) connect.getInputStream();
@@ -336,6 +350,9 @@ public class mainService extends Service {
 
             } catch (Exception t) {
                 System.out.println(t.getMessage());
+                responseLine = null;
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return "Success";
         }
@@ -390,9 +407,10 @@ public class mainService extends Service {
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection urlConnection = null;
             try {
                 url = new URL(notificationURL+"1005");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 URLConnection connect = urlConnection;
                 connect.connect();
                 InputStream inputStream = (InputStream) connect.getInputStream();
@@ -414,6 +432,9 @@ public class mainService extends Service {
 
             } catch (Exception t) {
                 System.out.println(t.getMessage());
+                responseLine = null;
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return "Success";
         }
@@ -466,9 +487,10 @@ public class mainService extends Service {
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection urlConnection = null;
             try {
                 url = new URL(notificationURL+"1001");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 URLConnection connect = urlConnection;
                 connect.connect();
                 InputStream inputStream = (InputStream) connect.getInputStream();
@@ -487,6 +509,8 @@ public class mainService extends Service {
 
             } catch (Exception t) {
                 System.out.println(t.getMessage());
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return "Success";
@@ -542,6 +566,8 @@ public class mainService extends Service {
                 zzir.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // This chain has ended; the start below schedules the next one.
+                        recaller = null;
                         Intent intent = new Intent(getApplicationContext(), mainService.class);
                         // Pins the explicit intent to this app's package.
                         intent.setPackage(getPackageName());

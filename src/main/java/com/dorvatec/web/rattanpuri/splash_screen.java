@@ -14,6 +14,7 @@ public class splash_screen extends Activity {
 
     MediaPlayer mp;
     boolean play = false;
+    Handler handler;
 
     /**
      * Sound and animation start in onStart, so they replay whenever the activity becomes visible
@@ -38,8 +39,10 @@ public class splash_screen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         startService(new Intent(this, mainService.class));
-        // The delayed launch fires even if onPause has already finished this activity.
-        new Handler().postDelayed(new Runnable() {
+        // The delayed launch is cancelled when this activity is destroyed, as it is once onPause
+        // has finished it.
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(splash_screen.this, HomeNew.class);
@@ -55,5 +58,11 @@ public class splash_screen extends Activity {
         // this screen from returning.
         mp.release();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

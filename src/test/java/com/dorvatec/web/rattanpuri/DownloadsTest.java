@@ -73,15 +73,20 @@ public class DownloadsTest {
         assertEquals(Uri.parse(SONG), shadowOf(manager.getRequest(0)).getUri());
         assertEquals(Uri.fromFile(inDownloads("aarti.mp3")), shadowOf(manager.getRequest(0)).getDestination());
         assertEquals("Downloading Start.......", ShadowToast.getTextOfLatestToast());
+        // The share prompt waits until the download is complete.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        File song = inDownloads("aarti.mp3");
+        song.getParentFile().mkdirs();
+        assertTrue(song.createNewFile());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
         Uri shared = share(audio).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", shared.getScheme());
         assertEquals("com.example.audioapp.provider", shared.getAuthority());
         assertTrue(shared.getPath().endsWith("/aarti.mp3"));
 
         // A file that is there already is offered at once, with no new download.
-        File there = inDownloads("bhajan.wav");
-        there.getParentFile().mkdirs();
-        assertTrue(there.createNewFile());
+        assertTrue(inDownloads("bhajan.wav").createNewFile());
         assertTrue(client(page).shouldOverrideUrlLoading(page, "https://portal.example/audio/bhajan.wav"));
         assertEquals(1, manager.getRequestCount());
         assertTrue(((Uri) share(audio).getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/bhajan.wav"));
@@ -124,6 +129,12 @@ public class DownloadsTest {
         ShadowDownloadManager manager = shadowOf(downloads());
         assertEquals(1, manager.getRequestCount());
         assertEquals(Uri.fromFile(inDownloads("gita.pdf")), shadowOf(manager.getRequest(0)).getDestination());
+        // A file that would land outside Downloads is not downloaded.
+        assertTrue(client(page).shouldOverrideUrlLoading(page, "https://www.site-one.example/books/%2E%2E%2Fescape.pdf"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, manager.getRequestCount());
+        Support.startTwiceAndFinish(page);
 
         books.onBackPressed();
         assertEquals(HomeNew.class.getName(), shadowOf(books).getNextStartedActivity().getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -31,6 +32,25 @@ public class EventsTest {
 
         event.findViewById(R.id.textViewVideo).performClick();
         assertEquals(View_Event_all.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextEventsDetailsKeepTheirCommas() throws Exception {
+        Support.withData("event|Annual Festival|2027-03-14|Bhajan, prasad and satsang\n", () -> {
+            View screen = open(Event.class).getWindow().getDecorView();
+            until(() -> text(screen, R.id.textViewEventDate).length() > 0);
+            assertEquals("Detial :- Bhajan, prasad and satsang", text(screen, R.id.textViewEventDate));
+        });
+    }
+
+    @Test
+    public void anEventWithoutItsDateEndsTheListAlignedAndSaysSo() throws Exception {
+        Support.withData("event|Annual Festival|2027-03-14|Bhajan\nevent|Holi||\nevent|Guru Purnima|2027-07-18|Satsang\n", () -> {
+            ListView list = open(View_Event_all.class).findViewById(R.id.list_view_event);
+            until(() -> list.getAdapter() != null);
+            assertEquals("System Fail to Load", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, list.getAdapter().getCount());
+        });
     }
 
     @Test

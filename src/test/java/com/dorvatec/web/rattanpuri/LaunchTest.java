@@ -21,12 +21,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    @Test
-    public void splashStartsTheServicePlaysSoundAnimatesLogoAndOpensHomeAfterTwelveSeconds() {
+    static ActivityController<splash_screen> launch() {
         // A device decodes the sound itself; Robolectric's player needs it registered.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.dorvatec.web.rattanpuri/" + R.raw.mu),
                 new ShadowMediaPlayer.MediaInfo(20000, 0));
-        ActivityController<splash_screen> launch = Robolectric.buildActivity(splash_screen.class).create().start();
+        return Robolectric.buildActivity(splash_screen.class).create().start();
+    }
+
+    @Test
+    public void splashStartsTheServicePlaysSoundAnimatesLogoAndOpensHomeAfterTwelveSeconds() {
+        ActivityController<splash_screen> launch = launch();
         splash_screen splash = launch.get();
 
         assertEquals(mainService.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());
@@ -42,5 +46,15 @@ public class LaunchTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(HomeNew.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashScreenEarlyOpensNoHomeLater() {
+        ActivityController<splash_screen> launch = launch().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // onPause finishes the screen, and Android then destroys it.
+        launch.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(launch.get()).getNextStartedActivity());
     }
 }

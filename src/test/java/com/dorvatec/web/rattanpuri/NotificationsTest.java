@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Arrays;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -27,8 +30,12 @@ public class NotificationsTest {
 
     /** Starts the service as Android does and runs its five fetches to their end. */
     static void startService() {
+        startAgain(Robolectric.buildService(mainService.class, new Intent()).create());
+    }
+
+    static void startAgain(ServiceController<mainService> service) {
         Support.server();
-        Robolectric.buildService(mainService.class, new Intent()).create().startCommand(0, 1);
+        service.startCommand(0, 1);
         // The fetches run one after the other; this marker runs after the last has posted its result.
         AtomicBoolean done = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> new Handler(Looper.getMainLooper()).post(() -> done.set(true)));
@@ -67,5 +74,26 @@ public class NotificationsTest {
         manager.cancelAll();
         startService();
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    static long restartChains() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().endsWith("mainService$recallService"))).count();
+    }
+
+    @Test
+    public void aServiceRunningSinceAnEarlierDayFetchesTodayAndKeepsOneRestartChain() throws Exception {
+        ServiceController<mainService> service = Robolectric.buildService(mainService.class, new Intent()).create();
+        // Created on a day whose date the quiz's stored date equals.
+        service.get().dateGet = "2026-01-01";
+        RuntimeEnvironment.getApplication().getSharedPreferences("notificationPref", Context.MODE_PRIVATE).edit()
+                .putString(mainService.quizNotificationDate, "2026-01-01").commit();
+        long chains = restartChains();
+        startAgain(service);
+        assertEquals("New Quiz", shadowOf(service.get().getSystemService(NotificationManager.class)).getNotification(2).extras.getString(Notification.EXTRA_TITLE));
+
+        startAgain(service);
+        Thread.sleep(200);
+        assertEquals(chains + 1, restartChains());
     }
 }

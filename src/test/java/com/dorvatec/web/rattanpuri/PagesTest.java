@@ -55,6 +55,7 @@ public class PagesTest {
         assertTrue(shadowOf(quizPage).getWebViewClient().shouldOverrideUrlLoading(quizPage, "https://temple-site.example/q1.jpg"));
         assertEquals("Downloading Start.......", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(quizPage).getWebViewClient().shouldOverrideUrlLoading(quizPage, "https://temple-site.example/q2.php"));
+        Support.startTwiceAndFinish(quizPage);
 
         Temple temple = open(Temple.class, "Link", "https://temple-site.example/android/viewTemple.php", "Title", "Temple Address");
         WebView templePage = temple.findViewById(R.id.webview_temple);
@@ -64,6 +65,7 @@ public class PagesTest {
         assertTrue(shadowOf(templePage).getWebViewClient().shouldOverrideUrlLoading(templePage, "https://temple-site.example/t.jpg"));
         assertEquals("Downloading Start.......", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(templePage).getWebViewClient().shouldOverrideUrlLoading(templePage, "https://temple-site.example/t.php"));
+        Support.startTwiceAndFinish(templePage);
         // No ad network answers here, so the ad container is hidden.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, temple.findViewById(R.id.linearlayout_temple).getVisibility());

@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import templeserver.TempleServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,19 +62,17 @@ public class QuizTest {
     }
 
     @Test
-    public void noAnswerIsSentWhileNoQuizIsOpen() throws Exception {
-        File closed = File.createTempFile("temple-data", ".txt");
-        Files.write(closed.toPath(), "quiz|1|Which river flows beside the temple town?|The Yamuna|closed\n".getBytes());
-        String data = System.getProperty("temple.data");
-        System.setProperty("temple.data", closed.getPath());
-        try {
+    public void aQuestionIsShownWholeAndNoAnswerIsSentWhileNoQuizIsOpen() throws Exception {
+        // Only the whole separator ends the question: its own '-', ',', 'K' and 'H' stay.
+        Support.withData("quiz|3|Who sang the Kirtan-Hymn, at dawn?|Asha|open\n", () ->
+                assertEquals(" Question :- Who sang the Kirtan-Hymn, at dawn?", quiz().ques.getText().toString()));
+
+        Support.withData("quiz|1|Which river flows beside the temple town?|The Yamuna|closed\n", () -> {
             Quiz quiz = quiz();
             assertEquals(" Question :- No Question", quiz.ques.getText().toString());
             fill(quiz, "March", "Asha", "9800000000");
             assertEquals("There No Question To Answer", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("temple.data", data);
-        }
+        });
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,20 +16,24 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
+    static final String MORNING = "http://media.temple-site.example/media/morning-aarti.wav";
 
     static View row(Activity screen, int position) {
         return Support.row(screen.findViewById(R.id.listView1), position);
@@ -67,9 +72,17 @@ public class SectionsTest {
     }
 
     @Test
+    public void aCategoryWithoutItsLinkEndsTheListWithoutBreakingIt() throws Exception {
+        Support.withData("category|1|Aarti Songs|https://www.temple-site.example/category/11\ncategory|1|Unlinked|\n", () -> {
+            CategoryActivity audio = open(CategoryActivity.class, "id", "1", "text", "Audio");
+            assertEquals("Aarti Songs", title(row(audio, 0)));
+            assertEquals(1, ((ListView) audio.findViewById(R.id.listView1)).getAdapter().getCount());
+        });
+    }
+
+    @Test
     public void aCategoryListsItsEntriesPlaysAndStopsOneAndDownloadsIt() throws Exception {
-        String link = "http://media.temple-site.example/media/morning-aarti.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MORNING), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ListDisplay entries = open(ListDisplay.class, "Link", "https://www.temple-site.example/category/11", "CategoryName", "Aarti");
         assertEquals("Aarti", ((TextView) entries.findViewById(R.id.textView1)).getText().toString());
         View row = row(entries, 0);
@@ -91,6 +104,65 @@ public class SectionsTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "RattanpuriApp/ListDisplay/morning-aarti.wav");
         File served = new File(new File(System.getProperty("temple.data")).getParentFile(), "media/morning-aarti.wav");
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(saved.toPath()));
+    }
+
+    /** Waits for the song to play; from then on its player, like a device's, throws when used after release. */
+    static void playingAsOnADevice(ListDisplay entries) {
+        until(() -> entries.mp.isPlaying());
+        shadowOf(entries.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+    }
+
+    @Test
+    public void aSongThatEndedOrWasStoppedByLeavingPlaysAgain() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MORNING), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<ListDisplay> screen = Support.start(ListDisplay.class, "Link", "https://www.temple-site.example/category/11", "CategoryName", "Aarti");
+        ListDisplay entries = screen.get();
+        ImageButton play = row(entries, 0).findViewById(R.id.imageButton1);
+        play.performClick();
+        playingAsOnADevice(entries);
+        shadowOf(entries.mp).invokeCompletionListener();
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        screen.pause().resume();
+
+        play.performClick();
+        playingAsOnADevice(entries);
+        screen.pause().resume();
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        until(() -> entries.mp.isPlaying());
+    }
+
+    @Test
+    public void aVideoRowOrAFailedPlayOrDownloadLeavesTheRowsPlayable() throws Exception {
+        String media = "http://media.temple-site.example/media/";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MORNING), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(media + "lost.wav"), new IOException("unreachable"));
+        File broken = new File(Environment.getExternalStorageDirectory(), "RattanpuriApp/ListDisplay/broken.wav");
+        broken.getParentFile().mkdirs();
+        assertTrue(broken.createNewFile());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("corrupt"));
+        Support.withData("entry|13|Aarti Video|" + media + "aarti.mp4\nentry|13|Lost|" + media + "lost.wav\n"
+                + "entry|13|Broken|" + media + "broken.wav\nentry|13|Morning Aarti|" + MORNING + "\n", () -> {
+            ListDisplay entries = open(ListDisplay.class, "Link", "https://www.temple-site.example/category/13", "CategoryName", "Mixed");
+            row(entries, 0).findViewById(R.id.imageButton1).performClick();
+            assertEquals(Event.class.getName(), shadowOf(entries).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(entries.state);
+
+            ImageButton lost = row(entries, 1).findViewById(R.id.imageButton1);
+            lost.performClick();
+            until(() -> "Check Your Internet Connection....".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(entries.state);
+            assertEquals(R.drawable.play, shadowOf(lost.getDrawable()).getCreatedFromResId());
+            row(entries, 2).findViewById(R.id.imageButton1).performClick();
+            until(() -> "There's Some Error With File".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(entries.state);
+
+            row(entries, 1).findViewById(R.id.imageButton3).performClick();
+            until(() -> "There Was Some Error In Downloading The File......".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(new File(broken.getParentFile(), "lost.wav").exists());
+            row(entries, 3).findViewById(R.id.imageButton1).performClick();
+            until(() -> entries.mp.isPlaying());
+        });
     }
 
     @Test
