@@ -24,7 +24,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -155,9 +154,8 @@ public class mainService extends Service {
 
                 url = new URL(notificationURL+"1002");
                 urlConnection = (HttpURLConnection) url.openConnection();
-                URLConnection connect = urlConnection;
-                connect.connect();
-                InputStream inputStream = (InputStream) connect.getInputStream();
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -192,8 +190,7 @@ public class mainService extends Service {
 
             // Compares the server date with the date stored for this category, so an item that
             // was already notified is not notified again.
-            String temp = dateofQuizNoti;
-            if (!temp.equals(dateOfNotificationQuiz)) {
+            if (!dateofQuizNoti.equals(dateOfNotificationQuiz)) {
 
             if(responseLine!=null) {
                 String ns = Context.NOTIFICATION_SERVICE;
@@ -246,9 +243,8 @@ public class mainService extends Service {
             try {
                 url = new URL(notificationURL+"1003");
                 urlConnection = (HttpURLConnection) url.openConnection();
-                URLConnection connect = urlConnection;
-                connect.connect();
-                InputStream inputStream = (InputStream) connect.getInputStream();
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
                 responseLine = in.readLine();
@@ -276,8 +272,7 @@ public class mainService extends Service {
         @Override
         protected void onPostExecute(String s) {
 
-                String temp = dateofAudioNoti;
-            if (!temp.equals(dateOfNotificationAudio)) {
+            if (!dateofAudioNoti.equals(dateOfNotificationAudio)) {
 
                 if (responseLine != null) {
                     String ns = Context.NOTIFICATION_SERVICE;
@@ -329,9 +324,8 @@ public class mainService extends Service {
                 // if the base URL changes.
                 url = new URL("http://app-server.example/android/notification.php?q=1004");
                 urlConnection = (HttpURLConnection) url.openConnection();
-                URLConnection connect = urlConnection;
-                connect.connect();
-                InputStream inputStream = (InputStream) connect.getInputStream();
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
                 responseLine = in.readLine();
@@ -361,8 +355,7 @@ public class mainService extends Service {
         protected void onPostExecute(String s) {
 
 
-                String temp = dateofBooksNoti;
-            if (!temp.equals(dateOfNotificationBook)) {
+            if (!dateofBooksNoti.equals(dateOfNotificationBook)) {
 
                 if (responseLine != null) {
                     String ns = Context.NOTIFICATION_SERVICE;
@@ -411,9 +404,8 @@ public class mainService extends Service {
             try {
                 url = new URL(notificationURL+"1005");
                 urlConnection = (HttpURLConnection) url.openConnection();
-                URLConnection connect = urlConnection;
-                connect.connect();
-                InputStream inputStream = (InputStream) connect.getInputStream();
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
                 responseLine = in.readLine();
@@ -442,8 +434,7 @@ public class mainService extends Service {
         @Override
         protected void onPostExecute(String s) {
 
-            String temp = dateofGalleryNoti;
-            if (!temp.equals(dateOfNotificationGallery)) {
+            if (!dateofGalleryNoti.equals(dateOfNotificationGallery)) {
 
                 if (responseLine != null) {
                     String ns = Context.NOTIFICATION_SERVICE;
@@ -491,9 +482,8 @@ public class mainService extends Service {
             try {
                 url = new URL(notificationURL+"1001");
                 urlConnection = (HttpURLConnection) url.openConnection();
-                URLConnection connect = urlConnection;
-                connect.connect();
-                InputStream inputStream = (InputStream) connect.getInputStream();
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
                 responseLine = in.readLine();
