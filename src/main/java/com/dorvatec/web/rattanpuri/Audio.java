@@ -1,5 +1,6 @@
 package com.dorvatec.web.rattanpuri;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,7 +38,7 @@ import java.io.IOException;
 public class Audio extends AppCompatActivity {
     WebView webview;
     String hostURL = "https://portal.example/android/";
-    Boolean isPathCreated = Boolean.valueOf(false);
+    Boolean isPathCreated = false;
     LinearLayout ll;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +49,7 @@ public class Audio extends AppCompatActivity {
         this.webview = findViewById(R.id.webview_audio);
         // The page to load comes from the launching Intent under the "Link" extra.
         String link = getIntent().getStringExtra("Link");
-        // "download" is the value of Context.DOWNLOAD_SERVICE.
-        final DownloadManager downloadManager2 = (DownloadManager) getSystemService("download");
+        final DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         final File destinationDir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
         Log.d("this2", ":-" + this.isPathCreated);
         this.webview.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -68,9 +69,8 @@ public class Audio extends AppCompatActivity {
                 if (!url.endsWith(".mp3") && !url.endsWith(".wav")) {
                     return false;
                 }
-                // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, the dialog below
-                // is shown and the link is still consumed.
-                if (ContextCompat.checkSelfPermission(Audio.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                // Without the permission, the dialog below is shown and the link is still consumed.
+                if (ContextCompat.checkSelfPermission(Audio.this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     Uri downloadUri = Uri.parse(url);
                     DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                     // The file name comes from the last path segment of the link, so a segment
@@ -94,11 +94,11 @@ public class Audio extends AppCompatActivity {
                             public void run() {
                                 new AlertDialog.Builder(Audio.this).setTitle("Audio").setMessage("Do want to share this?").setPositiveButton("Share", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Intent share = new Intent("android.intent.action.SEND");
+                                        Intent share = new Intent(Intent.ACTION_SEND);
                                         share.setType("*/*");
-                                        share.putExtra("android.intent.extra.SUBJECT", "Rattanpuri");
-                                        share.putExtra("android.intent.extra.STREAM", audioFrom);
-                                        share.putExtra("android.intent.extra.TEXT", "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
+                                        share.putExtra(Intent.EXTRA_SUBJECT, "Rattanpuri");
+                                        share.putExtra(Intent.EXTRA_STREAM, audioFrom);
+                                        share.putExtra(Intent.EXTRA_TEXT, "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
                                         Audio.this.startActivity(Intent.createChooser(share, "Share With Others "));
                                     }
                                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -111,12 +111,10 @@ public class Audio extends AppCompatActivity {
                         // The share prompt opens once the download is complete, so that the
                         // shared file is whole; a failed download offers nothing.
                         request.setDestinationUri(Uri.fromFile(file));
-                        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays
-                        // visible during the download and after it completes.
-                        request.setNotificationVisibility(1);
-                        final long download = downloadManager2.enqueue(request);
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(Audio.this, "Downloading Start.......", 0).show();
+                        // The notification stays visible during the download and after it completes.
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                        final long download = downloadManager.enqueue(request);
+                        Toast.makeText(Audio.this, "Downloading Start.......", Toast.LENGTH_SHORT).show();
                         Audio.this.registerReceiver(new BroadcastReceiver() {
                             public void onReceive(Context context, Intent intent) {
                                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != download) {
@@ -130,11 +128,11 @@ public class Audio extends AppCompatActivity {
                                     public void run() {
                                         new AlertDialog.Builder(Audio.this).setTitle("Audio").setMessage("Do want to share this?").setPositiveButton("Share", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
-                                                Intent share = new Intent("android.intent.action.SEND");
+                                                Intent share = new Intent(Intent.ACTION_SEND);
                                                 share.setType("*/*");
-                                                share.putExtra("android.intent.extra.SUBJECT", "Rattanpuri");
-                                                share.putExtra("android.intent.extra.STREAM", audioFrom);
-                                                share.putExtra("android.intent.extra.TEXT", "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
+                                                share.putExtra(Intent.EXTRA_SUBJECT, "Rattanpuri");
+                                                share.putExtra(Intent.EXTRA_STREAM, audioFrom);
+                                                share.putExtra(Intent.EXTRA_TEXT, "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
                                                 Audio.this.startActivity(Intent.createChooser(share, "Share With Others "));
                                             }
                                         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -238,16 +236,16 @@ public class Audio extends AppCompatActivity {
                 break;
             case R.id.rate_us_button_menu:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.audioapp")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.audioapp")));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "Play Store App Not Found", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.share_button_menu:
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", "Rattanpuri");
-                intent.putExtra("android.intent.extra.TEXT", "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Rattanpuri");
+                intent.putExtra(Intent.EXTRA_TEXT, "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
                 startActivity(Intent.createChooser(intent, "Share You want "));
                 break;
         }
