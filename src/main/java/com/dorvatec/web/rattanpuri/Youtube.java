@@ -119,7 +119,7 @@ ll=findViewById(R.id.linearlayout_youtube);
            {
                return null;
            }
-           return BitmapFactory.decodeResource(Youtube.this.getApplicationContext().getResources(), 2130837573);
+           return BitmapFactory.decodeResource(Youtube.this.getApplicationContext().getResources(), R.drawable.youtube);
        }
 
        public void onHideCustomView()
@@ -145,8 +145,10 @@ ll=findViewById(R.id.linearlayout_youtube);
            this.mOriginalSystemUiVisibility = Youtube.this.getWindow().getDecorView().getSystemUiVisibility();
            this.mOriginalOrientation = Youtube.this.getRequestedOrientation();
            this.mCustomViewCallback = paramCustomViewCallback;
-           ((FrameLayout)Youtube.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-           Youtube.this.getWindow().getDecorView().setSystemUiVisibility(3846);
+           ((FrameLayout)Youtube.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+           Youtube.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
        }
    }
 }

@@ -85,7 +85,7 @@ public class YoutubePlayer extends Activity {
         private int mOriginalSystemUiVisibility;
         private int mOriginalOrientation;
         private CustomViewCallback mCustomViewCallback;
-        FrameLayout.LayoutParams LayoutParameters = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams LayoutParameters = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         public MyChrome() {}
 
@@ -95,7 +95,7 @@ public class YoutubePlayer extends Activity {
             {
                 return null;
             }
-            return BitmapFactory.decodeResource(YoutubePlayer.this.getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(YoutubePlayer.this.getApplicationContext().getResources(), R.drawable.youtube);
         }
 
         /**
@@ -127,8 +127,10 @@ public class YoutubePlayer extends Activity {
             this.mOriginalSystemUiVisibility = YoutubePlayer.this.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = YoutubePlayer.this.getRequestedOrientation();
             this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout)YoutubePlayer.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            YoutubePlayer.this.getWindow().getDecorView().setSystemUiVisibility(3846);
+            ((FrameLayout)YoutubePlayer.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            YoutubePlayer.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 }
