@@ -59,9 +59,9 @@ public class Temple extends AppCompatActivity {
                // place.
                boolean check=false;
                 Log.d("this1",":-"+url);
-                String urlkio= webview.getUrl();
+                String current_url= webview.getUrl();
                 Log.d("this2",":-"+getting_url);
-                Log.d("this3",":-"+urlkio);
+                Log.d("this3",":-"+current_url);
 
                 // .jpg links are intercepted instead of being loaded in the WebView
                 if(url.endsWith(".jpg")){
