@@ -87,26 +87,29 @@ public class Audio extends AppCompatActivity {
                     final Uri audioFrom = FileProvider.getUriForFile(Audio.this, "com.example.audioapp.provider", file);
                     Log.d("Designation of file", ":-" + file);
                     Log.d("audioFrom", ":-" + audioFrom);
+                    // The share prompt, offered at once for a file that is already present and,
+                    // for a new download, once it is complete.
+                    final Runnable offerShare = new Runnable() {
+                        public void run() {
+                            new AlertDialog.Builder(Audio.this).setTitle("Audio").setMessage("Do want to share this?").setPositiveButton("Share", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Intent share = new Intent(Intent.ACTION_SEND);
+                                    share.setType("*/*");
+                                    share.putExtra(Intent.EXTRA_SUBJECT, "Rattanpuri");
+                                    share.putExtra(Intent.EXTRA_STREAM, audioFrom);
+                                    share.putExtra(Intent.EXTRA_TEXT, "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
+                                    Audio.this.startActivity(Intent.createChooser(share, "Share With Others "));
+                                }
+                            }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                }
+                            }).show();
+                        }
+                    };
                     // A file that is already present is offered for sharing at once, with no new
                     // download.
                     if (file.exists() && !file.isDirectory()) {
-                        Audio.this.runOnUiThread(new Runnable() {
-                            public void run() {
-                                new AlertDialog.Builder(Audio.this).setTitle("Audio").setMessage("Do want to share this?").setPositiveButton("Share", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        Intent share = new Intent(Intent.ACTION_SEND);
-                                        share.setType("*/*");
-                                        share.putExtra(Intent.EXTRA_SUBJECT, "Rattanpuri");
-                                        share.putExtra(Intent.EXTRA_STREAM, audioFrom);
-                                        share.putExtra(Intent.EXTRA_TEXT, "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
-                                        Audio.this.startActivity(Intent.createChooser(share, "Share With Others "));
-                                    }
-                                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int which) {
-                                    }
-                                }).show();
-                            }
-                        });
+                        Audio.this.runOnUiThread(offerShare);
                     } else {
                         // The share prompt opens once the download is complete, so that the
                         // shared file is whole; a failed download offers nothing.
@@ -124,23 +127,7 @@ public class Audio extends AppCompatActivity {
                                 if (!file.exists()) {
                                     return;
                                 }
-                                Audio.this.runOnUiThread(new Runnable() {
-                                    public void run() {
-                                        new AlertDialog.Builder(Audio.this).setTitle("Audio").setMessage("Do want to share this?").setPositiveButton("Share", new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                Intent share = new Intent(Intent.ACTION_SEND);
-                                                share.setType("*/*");
-                                                share.putExtra(Intent.EXTRA_SUBJECT, "Rattanpuri");
-                                                share.putExtra(Intent.EXTRA_STREAM, audioFrom);
-                                                share.putExtra(Intent.EXTRA_TEXT, "\nCheck Out Our App On Play Store and Be Connected With Us\n\nhttps://play.google.com/store/apps/details?id=com.example.audioapp \n\n");
-                                                Audio.this.startActivity(Intent.createChooser(share, "Share With Others "));
-                                            }
-                                        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int which) {
-                                            }
-                                        }).show();
-                                    }
-                                });
+                                Audio.this.runOnUiThread(offerShare);
                             }
                         }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                     }
